@@ -246,7 +246,7 @@ public class ContentFragment extends ListFragment {
 		// These final copies are captured by the save listener below.
 		final int table=kategorie;
 		final int i=pos;
-		final View selektionsview = LayoutInflater.from(mContext).inflate(R.layout.add_newspaper, null);
+		final View selektionsview = newspaperView(mContext, name, link);
 		String title = "Zeitung \u00e4ndern";
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(getActivity());
 		alertbox.setTitle(title);
@@ -254,28 +254,6 @@ public class ContentFragment extends ListFragment {
 		alertbox.setIcon(R.drawable.content_edit);
 		new_name = (EditText)selektionsview.findViewById (R.id.name);
 		new_url_mobile = (EditText)selektionsview.findViewById (R.id.link_mobile);
-		TextView hinweis = (TextView)selektionsview.findViewById (R.id.hinweis);
-		
-		// A missing name marks the field red and shows a hint. If the link is also missing, the
-		// link hint text replaces this one.
-		if(name==null){
-			new_name.setBackgroundColor(Color.parseColor("#F78181"));
-			hinweis.setText("Bitte einen Namen eingeben");
-			hinweis.setVisibility(View.VISIBLE);
-		}
-		else{
-			new_name.setText(name);
-		}
-		
-		if(link==null){
-			new_url_mobile.setText("http://");
-			new_url_mobile.setBackgroundColor(Color.parseColor("#F78181"));
-			hinweis.setText("Bitte einen Link eingeben");
-			hinweis.setVisibility(View.VISIBLE);
-		}
-		else{
-			new_url_mobile.setText(link);
-		}
 		
 		alertbox.setPositiveButton("Speichern", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton){
@@ -307,6 +285,39 @@ public class ContentFragment extends ListFragment {
 				}
 			});
 		alertbox.show();
+	}
+
+	/**
+	 * The add_newspaper view, filled with name and link. ContentSelection builds its add dialog on it.
+	 */
+	static View newspaperView(Context context, String name, String link) {
+		View selektionsview = LayoutInflater.from(context).inflate(R.layout.add_newspaper, null);
+		EditText new_name = (EditText)selektionsview.findViewById (R.id.name);
+		EditText new_url_mobile = (EditText)selektionsview.findViewById (R.id.link_mobile);
+		TextView hinweis = (TextView)selektionsview.findViewById (R.id.hinweis);
+		
+		// A missing name marks the field red and shows a hint. If the link is also missing, the
+		// link hint text replaces this one.
+		if(name==null){
+			new_name.setBackgroundColor(Color.parseColor("#F78181"));
+			hinweis.setText("Bitte einen Namen eingeben");
+			hinweis.setVisibility(View.VISIBLE);
+		}
+		else{
+			new_name.setText(name);
+		}
+		
+		if(link==null){
+			new_url_mobile.setText("http://");
+			new_url_mobile.setBackgroundColor(Color.parseColor("#F78181"));
+			hinweis.setText("Bitte einen Link eingeben");
+			hinweis.setVisibility(View.VISIBLE);
+		}
+		else{
+			new_url_mobile.setText(link);
+		}
+		
+		return selektionsview;
 	}
 	
 }

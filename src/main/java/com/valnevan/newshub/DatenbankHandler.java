@@ -860,15 +860,14 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.d(TAG, "DatabaseHelper onugrade - old version: "+oldVersion+" new Version: "+newVersion);
+		// Each step leads on to the next, so every older version reaches the current one.
 		switch (oldVersion) {
 		case 1:
 			Log.d(TAG, "Datenbankupdate von 1 auf 2");
 			update1to2(db);
-			break;
 		case 2:
 			Log.d(TAG, "Datenbankupdate von 2 auf 3");
 			update2to3(db);
-			break;
 		case 3:
 			Log.d(TAG, "Datenbankupdate von 3 auf 4");
 			update3to4(db);

@@ -48,7 +48,7 @@ public class SlidingTabsColorsFragment extends Fragment {
     /**
      * mContext is final, so every constructor must assign it.
      */
-    SlidingTabsColorsFragment() {
+    public SlidingTabsColorsFragment() {
     	mContext= getActivity(); 
     }
     

@@ -175,6 +175,20 @@ public class SlidingTabsMenuFragment extends Fragment {
         }
 
         /**
+         * Pages are kept by category and all are placed anew after a change, so each tab keeps
+         * showing its own category when another one gains or loses its tab.
+         */
+        @Override
+        public long getItemId(int position) {
+            return mTabs.get(position).getType();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        /**
          * Return the title of the item at {@code position}. This is important as what this method
          * returns is what is displayed in the {@link SlidingTabLayout}.
          * <p>

@@ -26,6 +26,10 @@ public class TabItem_Menu {
     CharSequence getTitle() {
         return mTitle;
     }
+
+    int getType() {
+        return mType;
+    }
     
     /**
      * Null until createFragment has been called.
