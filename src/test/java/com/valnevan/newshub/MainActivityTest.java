@@ -135,10 +135,11 @@ public class MainActivityTest {
 		WebView browser = (WebView) activity.findViewById(R.id.browser);
 		drawer.performItemClick(null, 3, 0);
 		assertEquals("http://www.sueddeutsche.de", shadowOf(browser).getLastLoadedUrl());
+		assertEquals(2, new DatenbankHandler(activity).getFavorites().size());
 		drawer.performItemClick(null, 10, 0);
 		assertEquals("http://mobil.stern.de", shadowOf(browser).getLastLoadedUrl());
 		assertEquals("Stern", activity.getActionBar().getTitle());
-		assertEquals("Stern", new DatenbankHandler(activity).getFavorites().get(2).name);
+		assertEquals(3, new DatenbankHandler(activity).getFavorites().size());
 	}
 
 	@Test
