@@ -43,8 +43,9 @@ public class MainActivity extends FragmentActivity {
 		drawer.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 			@Override
 			public void onDrawerStateChanged(int newState) {
-				// DrawerAdapter builds its list only when it is made, so each opening gets a new one.
-				if (newState != DrawerLayout.STATE_IDLE && !drawer.isDrawerOpen(drawerList)) {
+				// DrawerAdapter builds its list only when it is made, so each opening gets a new one,
+				// made once as the closed drawer starts to move.
+				if (newState != DrawerLayout.STATE_IDLE && !drawer.isDrawerVisible(drawerList)) {
 					drawerList.setAdapter(new DrawerAdapter(MainActivity.this));
 				}
 			}
