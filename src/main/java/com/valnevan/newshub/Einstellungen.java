@@ -167,11 +167,11 @@ public class Einstellungen extends PreferenceActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// Forwards the child's result code to whoever started this screen. Other request codes
-		// leave the result unchanged.
+		// Once a child has given 1 (the sources changed), 1 is handed back to whoever started this
+		// screen, whatever a later child gives. Other request codes leave the result unchanged.
 		switch(requestCode)
 		{
-			case 2:				setResult(resultCode);
+			case 2:				if (resultCode == 1) setResult(resultCode);
 								break;
 								
 			default:

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -16,11 +19,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.valnevan.tools.tabs.SlidingTabLayout;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,15 +87,24 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void mainMenuShowsATabPerActiveCategoryWithItsSourcesInOrder() {
+	public void mainMenuShowsATabPerActiveCategoryWithItsSourcesInOrder() throws IOException {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putInt("num_columns_port", 2).commit();
+		File bilder = new File(RuntimeEnvironment.getApplication().getDir("bilder", Context.MODE_PRIVATE), "bilder");
+		bilder.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(bilder, "Zeit Online"))) {
+			Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		MainActivity activity = startWithoutWizard().get();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(Arrays.asList("Überregional", "Magazine"), tabTitles(activity));
 		MyGridView grid = (MyGridView) showTab(activity, "Überregional", R.id.gridView1);
 		assertEquals(Arrays.asList("Spiegel Online", "Süddeutsche Zeitung", "FAZ", "Zeit Online", "tagesschau.de"), texts(grid));
 		assertEquals(2, grid.getNumColumns());
+		Bitmap stored = ((BitmapDrawable) ((ImageView) grid.getChildAt(3).findViewById(R.id.imgview)).getDrawable()).getBitmap();
+		assertEquals(Arrays.asList(30, 20), Arrays.asList(stored.getWidth(), stored.getHeight()));
+		Bitmap thumbnail = ((BitmapDrawable) ((ImageView) grid.getChildAt(0).findViewById(R.id.imgview)).getDrawable()).getBitmap();
+		assertEquals(Arrays.asList(96, 96), Arrays.asList(thumbnail.getWidth(), thumbnail.getHeight()));
 		assertEquals(Arrays.asList("Stern", "Focus Online"), texts((MyGridView) showTab(activity, "Magazine", R.id.gridView1)));
 	}
 
@@ -143,12 +161,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void settingsResultOneShowsTheChangedSourcesInTheirOwnTabs() {
+	public void changesInTheSettingsShowInTheirOwnTabsAfterALaterVisitWithoutChanges() {
 		MainActivity activity = startWithoutWizard().get();
 		showTab(activity, "Magazine", R.id.gridView1);
-		DatenbankHandler db = new DatenbankHandler(activity);
-		db.updateAktivStatus(2, 1, true);
-		db.updateAktivStatus(1, 0, false);
 
 		PopupMenu popup = new PopupMenu(activity, activity.findViewById(R.id.container));
 		activity.onCreateOptionsMenu(popup.getMenu());
@@ -156,13 +171,28 @@ public class MainActivityTest {
 		activity.onOptionsItemSelected(popup.getMenu().getItem(0));
 		Intent settings = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Einstellungen.class.getName(), settings.getComponent().getClassName());
-		shadowOf(activity).receiveResult(settings, 1, null);
+		Einstellungen einstellungen = Robolectric.buildActivity(Einstellungen.class, settings).setup().get();
+		for (int visit = 1; visit <= 2; visit++) {
+			EinstellungenTest.tap(einstellungen, 1);
+			Intent rubriken = shadowOf(einstellungen).getNextStartedActivity();
+			ContentSelection selection = Robolectric.buildActivity(ContentSelection.class, rubriken).setup().get();
+			if (visit == 1) {
+				ListView list = (ListView) showTab(selection, "Regional", android.R.id.list);
+				((CheckBox) list.getChildAt(4).findViewById(R.id.checkBox1)).performClick();
+				list = (ListView) showTab(selection, "Überregional", android.R.id.list);
+				((CheckBox) list.getChildAt(0).findViewById(R.id.checkBox1)).performClick();
+			}
+			selection.onBackPressed();
+			shadowOf(einstellungen).receiveResult(rubriken, shadowOf(selection).getResultCode(), null);
+		}
+		einstellungen.onBackPressed();
+		shadowOf(activity).receiveResult(settings, shadowOf(einstellungen).getResultCode(), null);
 		idle();
 
 		assertEquals(Arrays.asList("Überregional", "Regional", "Magazine"), tabTitles(activity));
 		assertEquals(Arrays.asList("Süddeutsche Zeitung", "FAZ", "Zeit Online", "tagesschau.de"),
 				texts((MyGridView) showTab(activity, "Überregional", R.id.gridView1)));
-		assertEquals(Arrays.asList("Hamburger Abendblatt"), texts((MyGridView) showTab(activity, "Regional", R.id.gridView1)));
+		assertEquals(Arrays.asList("Münchner Merkur"), texts((MyGridView) showTab(activity, "Regional", R.id.gridView1)));
 		assertEquals(Arrays.asList("Stern", "Focus Online"), texts((MyGridView) showTab(activity, "Magazine", R.id.gridView1)));
 		((DrawerLayout) activity.findViewById(R.id.drawer)).openDrawer(activity.findViewById(R.id.drawer_list));
 		assertFalse(texts((MyDrawerListView) activity.findViewById(R.id.drawer_list)).contains("•  Spiegel Online"));
