@@ -188,6 +188,7 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				c.moveToFirst();
 				if (c.getCount() == 0) {
 					// Keine aktiven Einträge -> leere Liste
+					c.close();
 					return output;
 				} else {
 					do {
@@ -241,6 +242,7 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				c.moveToFirst();
 				if (c.getCount() == 0) {
 					// Keine Einträge -> leere Liste
+					c.close();
 					return output;
 				} else {
 					do {
@@ -533,6 +535,7 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				// falls tabelle leer ist
 				if (c.getCount() == 0) {
 					Log.d(TAG, "Leere Tabelle - Erster Eintrag");
+					c.close();
 					return 0;
 				} else {
 					//Unsonst Letzten Eintrag ermittlen
@@ -676,6 +679,7 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				c.moveToFirst();
 				if (c.getCount()!=1) {
 					Log.d(TAG, "GetItemById Nicht eindeutig");
+					c.close();
 					return null;
 				}
 				tmp = new Newsitem();
@@ -683,6 +687,7 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				tmp.name =  c.getString(c.getColumnIndex("name"));
 				tmp.kategorie = category;
 				tmp.id = c.getInt(c.getColumnIndex("_id"));
+				c.close();
 			}
 		}
 		return tmp;
@@ -721,6 +726,7 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				c.moveToPosition(position);
 				int idColumn = c.getColumnIndex("_id");
 				String id_clicked = c.getString(idColumn);
+				c.close();
 
 				ContentValues args_new_sortorder1 = new ContentValues();
 				args_new_sortorder1.put("name", values.name);
@@ -770,7 +776,9 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 			default:
 				return 0;
 			}
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 
 	/**
@@ -786,21 +794,25 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				c.close();
 				return 1;
 			}
+			c.close();
 			c=myDB.query(MY_DATABASE_TABLE_REGIONAL, null, "aktiv='J'", null, null, null, "sortorder ASC");
 			if (c.getCount()>0) {
 				c.close();
 				return 2;
 			}
+			c.close();
 			c=myDB.query(MY_DATABASE_TABLE_MAGAZINE, null, "aktiv='J'", null, null, null, "sortorder ASC");
 			if (c.getCount()>0) {
 				c.close();
 				return 3;
 			}
+			c.close();
 			c=myDB.query(MY_DATABASE_TABLE_EIGENE, null, "aktiv='J'", null, null, null, "sortorder ASC");
 			if (c.getCount()>0) {
 				c.close();
 				return 4;
 			}			
+			c.close();
 		
 		return 0;
 	}
@@ -835,6 +847,7 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 			c.moveToFirst();
 			if (c.getCount() == 0) {
 				// Noch keine Aufrufe protokolliert -> leere Liste
+				c.close();
 				return output;
 			} else {
 				int tmp_zaehler=0;
@@ -849,6 +862,7 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 						output.add(tmp);
 					}
 				} while (c.moveToNext() && tmp_zaehler < 5);
+				c.close();
 				myDB.close();
 				return output;
 			}
@@ -912,9 +926,8 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				c.moveToPosition(result);
 				int ident = c.getInt(identColumn);
 				db.update("ueberregional", args_new_sortorder1, "ident="+ident,null);
-				c.close();
 			}
-			
+			c.close();
 		}
 	}
 		
@@ -956,6 +969,7 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				} while (c.moveToNext());
 			
 			}
+			c.close();
 		}
 		myDB.close();
 	}

@@ -141,7 +141,7 @@ public class Einstellungen extends PreferenceActivity
         	        	  	
         	        		Log.d(TAG,"E-Mail");
         	    	    	Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        	    			emailIntent.setType("plain/text");
+        	    			emailIntent.setType("text/plain");
         	    			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "feedback@newshub.example" });
         	    			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name)+" Feedback");
         	    			// The chooser lets the user pick which app sends the mail.
