@@ -981,7 +981,7 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 	 * True only if the category has an active row. An unknown category leaves the cursor null and
 	 * gives false.
 	 */
-	public boolean hasctivatedItems(int kategorie) {
+	public boolean hasActivatedItems(int kategorie) {
 			myDB = this.getWritableDatabase();
 			Cursor c = null;
 			// Nach Kategorie abfuellen

@@ -209,13 +209,13 @@ public class SlidingTabsMenuFragment extends Fragment {
     	DatenbankHandler dbHandler = new DatenbankHandler(mContext);
     	mTabs.clear();
     	  /*Tabs generieren */
-        if(dbHandler.hasctivatedItems(UEBERREGIONAL)) mTabs.add(new TabItem_Menu("Überregional", UEBERREGIONAL, mContext, 0xffff0000,0xff888888));
-        if(dbHandler.hasctivatedItems(REGIONAL)) {
+        if(dbHandler.hasActivatedItems(UEBERREGIONAL)) mTabs.add(new TabItem_Menu("Überregional", UEBERREGIONAL, mContext, 0xffff0000,0xff888888));
+        if(dbHandler.hasActivatedItems(REGIONAL)) {
         	mTabs.add(new TabItem_Menu("Regional", REGIONAL, mContext, 0xffff0000,0xff888888));   
         	 Log.d(TAG, "Regional added");
         }
-        if(dbHandler.hasctivatedItems(MAGAZINE)) mTabs.add(new TabItem_Menu("Magazine", MAGAZINE, mContext, 0xffff0000,0xff888888));
-        if(dbHandler.hasctivatedItems(EIGENE)) mTabs.add(new TabItem_Menu("Eigene", EIGENE, mContext, 0xffff0000,0xff888888));
+        if(dbHandler.hasActivatedItems(MAGAZINE)) mTabs.add(new TabItem_Menu("Magazine", MAGAZINE, mContext, 0xffff0000,0xff888888));
+        if(dbHandler.hasActivatedItems(EIGENE)) mTabs.add(new TabItem_Menu("Eigene", EIGENE, mContext, 0xffff0000,0xff888888));
     }
     
     

@@ -43,8 +43,8 @@ public class DatenbankHandlerTest {
 		assertEquals(Arrays.asList(app.getResources().getStringArray(R.array.namen_regional_v1)), ContentSelectionTest.names(2));
 		assertEquals(7, handler.getAllNewspapers(1).size());
 		assertEquals(5, handler.getActiveNewspapers(1).size());
-		assertFalse(handler.hasctivatedItems(2));
-		assertTrue(handler.hasctivatedItems(3));
+		assertFalse(handler.hasActivatedItems(2));
+		assertTrue(handler.hasActivatedItems(3));
 		assertEquals(0, handler.getAllNewspapers(4).size());
 		assertTrue(hasUpdateIdent(handler, "eigene"));
 	}
