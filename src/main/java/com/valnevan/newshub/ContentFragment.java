@@ -91,16 +91,16 @@ public class ContentFragment extends ListFragment {
     	switch(zeiger)
     	{
 		case UEBERREGIONAL:
-			results=dbHandler.getAllNewspapers(1);
+			results=dbHandler.getAllNewspapers(UEBERREGIONAL);
 			break;
 		case REGIONAL:
-			results=dbHandler.getAllNewspapers(2);
+			results=dbHandler.getAllNewspapers(REGIONAL);
 			break;
 		case MAGAZINE:
-			results=dbHandler.getAllNewspapers(3);
+			results=dbHandler.getAllNewspapers(MAGAZINE);
 			break;
 		case EIGENE:
-			results=dbHandler.getAllNewspapers(4);
+			results=dbHandler.getAllNewspapers(EIGENE);
 			break;
 		
     	}

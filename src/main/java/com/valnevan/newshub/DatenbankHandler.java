@@ -26,7 +26,7 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 	static final String MY_DATABASE_TABLE_LOG = "log";
 
 	/**
-	 * These match the literal category numbers 1 to 4 that the switch statements compare against.
+	 * The category numbers 1 to 4 that the switch statements compare against.
 	 */
 	final int UEBERREGIONAL = 1;
 	final int REGIONAL = 2;
@@ -166,16 +166,16 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 			Cursor c = null;
 			// Cursor wird in Abhängigkeit von der Kategorie entsprechend gefüllt
 			switch (kategorie) {
-			case 1:
+			case UEBERREGIONAL:
 				c = myDB.query(MY_DATABASE_TABLE_UEBERREGIONAL, null, "aktiv='J'", null, null, null, "sortorder ASC");
 				break;
-			case 2:
+			case REGIONAL:
 				c = myDB.query(MY_DATABASE_TABLE_REGIONAL, null, "aktiv='J'", null, null, null, "sortorder ASC");
 				break;
-			case 3:
+			case MAGAZINE:
 				c = myDB.query(MY_DATABASE_TABLE_MAGAZINE, null, "aktiv='J'", null, null, null, "sortorder ASC");
 				break;
-			case 4:
+			case EIGENE:
 				c = myDB.query(MY_DATABASE_TABLE_EIGENE, null, "aktiv='J'", null, null, null, "sortorder ASC");
 				break;
 			}
@@ -222,16 +222,16 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 			Cursor c = null;
 			// Cursor wird in Abhängigkeit von der Kategorie entsprechend gefüllt
 			switch (kategorie) {
-			case 1:
+			case UEBERREGIONAL:
 				c = myDB.query(MY_DATABASE_TABLE_UEBERREGIONAL, null, null, null, null, null, "sortorder ASC");
 				break;
-			case 2:
+			case REGIONAL:
 				c = myDB.query(MY_DATABASE_TABLE_REGIONAL, null, null, null, null, null, "sortorder ASC");
 				break;
-			case 3:
+			case MAGAZINE:
 				c = myDB.query(MY_DATABASE_TABLE_MAGAZINE, null, null, null, null, null, "sortorder ASC");
 				break;
-			case 4:
+			case EIGENE:
 				c = myDB.query(MY_DATABASE_TABLE_EIGENE, null, null, null, null, null, "sortorder ASC");
 				break;
 			}
@@ -276,19 +276,19 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 		} else {
 			Cursor c = null;
 			switch (kategorie) {
-			case 1:
+			case UEBERREGIONAL:
 				c = myDB.query(MY_DATABASE_TABLE_UEBERREGIONAL, null, null, null,
 						null, null, "sortorder ASC");
 				break;
-			case 2:
+			case REGIONAL:
 				c = myDB.query(MY_DATABASE_TABLE_REGIONAL, null, null, null, null,
 						null, "sortorder ASC");
 				break;
-			case 3:
+			case MAGAZINE:
 				c = myDB.query(MY_DATABASE_TABLE_MAGAZINE, null, null, null, null,
 						null, "sortorder ASC");
 				break;
-			case 4:
+			case EIGENE:
 				c = myDB.query(MY_DATABASE_TABLE_EIGENE, null, null, null, null,
 						null, "sortorder ASC");
 				break;
@@ -307,16 +307,16 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				else
 					args.put("aktiv", "N");
 				switch (kategorie) {
-				case 1:
+				case UEBERREGIONAL:
 					myDB.update("ueberregional", args, "_id=" + id, null);
 					break;
-				case 2:
+				case REGIONAL:
 					myDB.update("regional", args, "_id=" + id, null);
 					break;
-				case 3:
+				case MAGAZINE:
 					myDB.update("magazine", args, "_id=" + id, null);
 					break;
-				case 4:
+				case EIGENE:
 					myDB.update("eigene", args, "_id=" + id, null);
 					break;
 				}
@@ -333,16 +333,16 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 		myDB = this.getWritableDatabase();
 		Cursor c = null;
 		switch (kategorie) {
-		case 1:
+		case UEBERREGIONAL:
 			c = myDB.query("ueberregional", null, null, null, null, null, "sortorder ASC");
 			break;
-		case 2:
+		case REGIONAL:
 			c = myDB.query("regional", null, null, null, null, null, "sortorder ASC");
 			break;
-		case 3:
+		case MAGAZINE:
 			c = myDB.query("magazine", null, null, null, null, null, "sortorder ASC");
 			break;
-		case 4:
+		case EIGENE:
 			c = myDB.query("eigene", null, null, null, null, null, "sortorder ASC");
 			break;
 		}
@@ -380,19 +380,19 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 
 			// Aktuallisiere DB mit neuen Sortierreihenfolgen
 			switch (kategorie) {
-			case 1:
+			case UEBERREGIONAL:
 				myDB.update("ueberregional", args_new_sortorder1, "_id=" + id_clicked,null);
 				myDB.update("ueberregional", args_new_sortorder2, "_id=" + id_drueber,null);
 				break;
-			case 2:
+			case REGIONAL:
 				myDB.update("regional", args_new_sortorder1, "_id=" + id_clicked,null);
 				myDB.update("regional", args_new_sortorder2, "_id=" + id_drueber,null);
 				break;
-			case 3:
+			case MAGAZINE:
 				myDB.update("magazine", args_new_sortorder1, "_id=" + id_clicked,null);
 				myDB.update("magazine", args_new_sortorder2, "_id=" + id_drueber,null);
 				break;
-			case 4:
+			case EIGENE:
 				myDB.update("eigene", args_new_sortorder1, "_id=" + id_clicked,null);
 				myDB.update("eigene", args_new_sortorder2, "_id=" + id_drueber,null);
 				break;
@@ -424,19 +424,19 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 
 			// Aktuallisiere DB mit neuen Sortierreihenfolgen
 			switch (kategorie) {
-			case 1:
+			case UEBERREGIONAL:
 				myDB.update("ueberregional", args_new_sortorder1, "_id=" + id_clicked,null);
 				myDB.update("ueberregional", args_new_sortorder2, "_id=" + id_drunter,null);
 				break;
-			case 2:
+			case REGIONAL:
 				myDB.update("regional", args_new_sortorder1, "_id=" + id_clicked,null);
 				myDB.update("regional", args_new_sortorder2, "_id=" + id_drunter,null);
 				break;
-			case 3:
+			case MAGAZINE:
 				myDB.update("magazine", args_new_sortorder1, "_id=" + id_clicked,null);
 				myDB.update("magazine", args_new_sortorder2, "_id=" + id_drunter,null);
 				break;
-			case 4:
+			case EIGENE:
 				myDB.update("eigene", args_new_sortorder1, "_id=" + id_clicked,null);
 				myDB.update("eigene", args_new_sortorder2, "_id=" + id_drunter,null);
 				break;
@@ -482,16 +482,16 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				eintrag.put("sortorder", sortorder+1);
 				myDB = this.getWritableDatabase();
 				switch (table) {
-				case 1:
+				case UEBERREGIONAL:
 					myDB.insert(MY_DATABASE_TABLE_UEBERREGIONAL, null, eintrag);
 					break;
-				case 2:
+				case REGIONAL:
 					myDB.insert(MY_DATABASE_TABLE_REGIONAL, null, eintrag);
 					break;
-				case 3:
+				case MAGAZINE:
 					myDB.insert(MY_DATABASE_TABLE_MAGAZINE, null, eintrag);
 					break;
-				case 4:
+				case EIGENE:
 					myDB.insert(MY_DATABASE_TABLE_EIGENE, null, eintrag);
 					break;
 				}
@@ -515,13 +515,13 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 		} else {
 			Cursor c=null;
 			switch (table) {
-			case 1:
+			case UEBERREGIONAL:
 				c=myDB.query(MY_DATABASE_TABLE_UEBERREGIONAL, null, null, null, null, null, "sortorder ASC");
 				break;
-			case 2:
+			case REGIONAL:
 				c=myDB.query(MY_DATABASE_TABLE_REGIONAL, null, null, null, null, null, "sortorder ASC");
 				break;
-			case 3:
+			case MAGAZINE:
 				c=myDB.query(MY_DATABASE_TABLE_MAGAZINE, null, null, null, null, null, "sortorder ASC");
 				break;
 			default:
@@ -564,13 +564,13 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 		} else {
 			Cursor c=null;
 			switch (kategorie) {
-			case 1:
+			case UEBERREGIONAL:
 				c=myDB.query(MY_DATABASE_TABLE_UEBERREGIONAL, null, null, null, null, null, "sortorder ASC");
 				break;
-			case 2:
+			case REGIONAL:
 				c=myDB.query(MY_DATABASE_TABLE_REGIONAL, null, null, null, null, null, "sortorder ASC");
 				break;
-			case 3:
+			case MAGAZINE:
 				c=myDB.query(MY_DATABASE_TABLE_MAGAZINE, null, null, null, null, null, "sortorder ASC");
 				break;
 			default:
@@ -587,16 +587,16 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				c.close();
 				myDB = this.getWritableDatabase();
 				switch (kategorie){
-				case 1:
+				case UEBERREGIONAL:
 					myDB.delete(MY_DATABASE_TABLE_UEBERREGIONAL, "_id="+db_id, null);
 					break;
-				case 2:
+				case REGIONAL:
 					myDB.delete(MY_DATABASE_TABLE_REGIONAL, "_id="+db_id, null);
 					break;
-				case 3:
+				case MAGAZINE:
 					myDB.delete(MY_DATABASE_TABLE_MAGAZINE, "_id="+db_id, null);
 					break;
-				case 4:
+				case EIGENE:
 					myDB.delete(MY_DATABASE_TABLE_EIGENE, "_id="+db_id, null);
 					break;
 				}
@@ -617,13 +617,13 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 		} else {
 			Cursor c=null;
 			switch (kategorie) {
-			case 1:
+			case UEBERREGIONAL:
 				c=myDB.query(MY_DATABASE_TABLE_UEBERREGIONAL, null, null, null, null, null, "sortorder ASC");
 				break;
-			case 2:
+			case REGIONAL:
 				c=myDB.query(MY_DATABASE_TABLE_REGIONAL, null, null, null, null, null, "sortorder ASC");
 				break;
-			case 3:
+			case MAGAZINE:
 				c=myDB.query(MY_DATABASE_TABLE_MAGAZINE, null, null, null, null, null, "sortorder ASC");
 				break;
 			default:
@@ -660,16 +660,16 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 		} else {
 
 			switch (category) {
-			case 1:
+			case UEBERREGIONAL:
 				c = myDB.query(MY_DATABASE_TABLE_UEBERREGIONAL, null, "_id="+id, null, null, null, "sortorder ASC");
 				break;
-			case 2:
+			case REGIONAL:
 				c = myDB.query(MY_DATABASE_TABLE_REGIONAL, null, "_id="+id, null, null, null, "sortorder ASC");
 				break;
-			case 3:
+			case MAGAZINE:
 				c = myDB.query(MY_DATABASE_TABLE_MAGAZINE, null, "_id="+id, null, null, null, "sortorder ASC");
 				break;
-			case 4:
+			case EIGENE:
 				c = myDB.query(MY_DATABASE_TABLE_EIGENE, null, "_id="+id, null, null, null, "sortorder ASC");
 				break;
 			}
@@ -706,13 +706,13 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 		} else {
 			Cursor c=null;
 			switch (kategorie) {
-			case 1:
+			case UEBERREGIONAL:
 				c=myDB.query(MY_DATABASE_TABLE_UEBERREGIONAL, null, null, null, null, null, "sortorder ASC");
 				break;
-			case 2:
+			case REGIONAL:
 				c=myDB.query(MY_DATABASE_TABLE_REGIONAL, null, null, null, null, null, "sortorder ASC");
 				break;
-			case 3:
+			case MAGAZINE:
 				c=myDB.query(MY_DATABASE_TABLE_MAGAZINE, null, null, null, null, null, "sortorder ASC");
 				break;
 			default:
@@ -735,16 +735,16 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				// Aktuallisiere DB mit neuem Namen und Link
 				int result = 0;
 				switch (kategorie) {
-				case 1:
+				case UEBERREGIONAL:
 					result=myDB.update("ueberregional", args_new_sortorder1, "_id=" + id_clicked,null);
 					break;
-				case 2:
+				case REGIONAL:
 					result=myDB.update("regional", args_new_sortorder1, "_id=" + id_clicked,null);
 					break;
-				case 3:
+				case MAGAZINE:
 					result=myDB.update("magazine", args_new_sortorder1, "_id=" + id_clicked,null);
 					break;
-				case 4:
+				case EIGENE:
 					result=myDB.update("eigene", args_new_sortorder1, "_id=" + id_clicked,null);
 					break;
 				}
@@ -761,16 +761,16 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 		Cursor c=null;
 	
 		switch (kategorie) {
-			case 1:
+			case UEBERREGIONAL:
 				c=myDB.query(MY_DATABASE_TABLE_UEBERREGIONAL, null, "aktiv='J'", null, null, null, "sortorder ASC");
 				break;
-			case 2:
+			case REGIONAL:
 				c=myDB.query(MY_DATABASE_TABLE_REGIONAL, null, "aktiv='J'", null, null, null, "sortorder ASC");
 				break;
-			case 3:
+			case MAGAZINE:
 				c=myDB.query(MY_DATABASE_TABLE_MAGAZINE, null, "aktiv='J'", null, null, null, "sortorder ASC");
 				break;
-			case 4:
+			case EIGENE:
 				c=myDB.query(MY_DATABASE_TABLE_EIGENE, null, "aktiv='J'", null, null, null, "sortorder ASC");
 				break;
 			default:
@@ -792,25 +792,25 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 			c=myDB.query(MY_DATABASE_TABLE_UEBERREGIONAL, null, "aktiv='J'", null, null, null, "sortorder ASC");
 			if (c.getCount()>0) {
 				c.close();
-				return 1;
+				return UEBERREGIONAL;
 			}
 			c.close();
 			c=myDB.query(MY_DATABASE_TABLE_REGIONAL, null, "aktiv='J'", null, null, null, "sortorder ASC");
 			if (c.getCount()>0) {
 				c.close();
-				return 2;
+				return REGIONAL;
 			}
 			c.close();
 			c=myDB.query(MY_DATABASE_TABLE_MAGAZINE, null, "aktiv='J'", null, null, null, "sortorder ASC");
 			if (c.getCount()>0) {
 				c.close();
-				return 3;
+				return MAGAZINE;
 			}
 			c.close();
 			c=myDB.query(MY_DATABASE_TABLE_EIGENE, null, "aktiv='J'", null, null, null, "sortorder ASC");
 			if (c.getCount()>0) {
 				c.close();
-				return 4;
+				return EIGENE;
 			}			
 			c.close();
 		
@@ -986,16 +986,16 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 			Cursor c = null;
 			// Nach Kategorie abfuellen
 			switch (kategorie) {
-			case 1:
+			case UEBERREGIONAL:
 				c = myDB.query(MY_DATABASE_TABLE_UEBERREGIONAL, null, "aktiv='J'", null, null, null, "sortorder ASC");
 				break;
-			case 2:
+			case REGIONAL:
 				c = myDB.query(MY_DATABASE_TABLE_REGIONAL, null, "aktiv='J'", null, null, null, "sortorder ASC");
 				break;
-			case 3:
+			case MAGAZINE:
 				c = myDB.query(MY_DATABASE_TABLE_MAGAZINE, null, "aktiv='J'", null, null, null, "sortorder ASC");
 				break;
-			case 4:
+			case EIGENE:
 				c = myDB.query(MY_DATABASE_TABLE_EIGENE, null, "aktiv='J'", null, null, null, "sortorder ASC");
 				break;
 			}

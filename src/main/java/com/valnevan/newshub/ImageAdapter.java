@@ -23,10 +23,7 @@ class ImageAdapter extends BaseAdapter
 	private String TAG = "com.example.newshub";
 		
 	final int UEBERREGIONAL = 1, REGIONAL = 2, MAGAZINE = 3, EIGENE = 4;
-	/**
-	 * zeiger starts at 1 (UEBERREGIONAL).
-	 */
-	private int zeiger = 1, height = 0;
+	private int zeiger = UEBERREGIONAL, height = 0;
 	private DatenbankHandler dbHandler;
     private LayoutInflater mLayoutInflater;
     private ArrayList<Newsitem> appContent_ueber,appContent_reg,appContent_mag,appContent_eig;
