@@ -552,11 +552,10 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * id is a list position, not a row _id. It is mapped through the sortorder ordering to the _id
-	 * that gets deleted. The remaining rows keep their sortorder values, so gaps appear, which the
-	 * ordering tolerates.
+	 * position is mapped through the sortorder ordering to the _id that gets deleted. The
+	 * remaining rows keep their sortorder values, so gaps appear, which the ordering tolerates.
 	 */
-	public void delete_news(int kategorie, int id) {
+	public void delete_news(int kategorie, int position) {
 		myDB = this.getWritableDatabase();
 		
 		if (myDB==null) {
@@ -581,7 +580,7 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 			if (c==null) {
 				Log.e(TAG, "FEHLER beim lesen der Datenbank");
 			} else {
-				c.moveToPosition(id);
+				c.moveToPosition(position);
 				int idColumn = c.getColumnIndex("_id");
 				int db_id = c.getInt(idColumn);
 				c.close();
@@ -636,9 +635,9 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 			} else{
 				c.moveToPosition(position);
 				int nameColumn = c.getColumnIndex("name");
-				int url1Column = c.getColumnIndex("link");
+				int urlColumn = c.getColumnIndex("link");
 				item.name = c.getString(nameColumn);
-				item.url = c.getString(url1Column);
+				item.url = c.getString(urlColumn);
 				c.close();
 				return item;
 			}
@@ -728,24 +727,24 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				String id_clicked = c.getString(idColumn);
 				c.close();
 
-				ContentValues args_new_sortorder1 = new ContentValues();
-				args_new_sortorder1.put("name", values.name);
-				args_new_sortorder1.put("link", values.url);
+				ContentValues args_new_values = new ContentValues();
+				args_new_values.put("name", values.name);
+				args_new_values.put("link", values.url);
 			
 				// Aktuallisiere DB mit neuem Namen und Link
 				int result = 0;
 				switch (kategorie) {
 				case UEBERREGIONAL:
-					result=myDB.update("ueberregional", args_new_sortorder1, "_id=" + id_clicked,null);
+					result=myDB.update("ueberregional", args_new_values, "_id=" + id_clicked,null);
 					break;
 				case REGIONAL:
-					result=myDB.update("regional", args_new_sortorder1, "_id=" + id_clicked,null);
+					result=myDB.update("regional", args_new_values, "_id=" + id_clicked,null);
 					break;
 				case MAGAZINE:
-					result=myDB.update("magazine", args_new_sortorder1, "_id=" + id_clicked,null);
+					result=myDB.update("magazine", args_new_values, "_id=" + id_clicked,null);
 					break;
 				case EIGENE:
-					result=myDB.update("eigene", args_new_sortorder1, "_id=" + id_clicked,null);
+					result=myDB.update("eigene", args_new_values, "_id=" + id_clicked,null);
 					break;
 				}
 				return (result>0);
@@ -905,8 +904,8 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 	private void update2to3(SQLiteDatabase db) {
 
 		int result=-1;
-		ContentValues args_new_sortorder1 = new ContentValues();
-		args_new_sortorder1.put("link", "http://app.handelsblatt.com");
+		ContentValues args_new_link = new ContentValues();
+		args_new_link.put("link", "http://app.handelsblatt.com");
 		Cursor c=db.query(MY_DATABASE_TABLE_UEBERREGIONAL, null,null,null, null, null, "sortorder ASC");
 		
 		if (c != null) {
@@ -925,7 +924,7 @@ public class DatenbankHandler extends SQLiteOpenHelper {
 				int identColumn = c.getColumnIndex("ident");
 				c.moveToPosition(result);
 				int ident = c.getInt(identColumn);
-				db.update("ueberregional", args_new_sortorder1, "ident="+ident,null);
+				db.update("ueberregional", args_new_link, "ident="+ident,null);
 			}
 			c.close();
 		}
