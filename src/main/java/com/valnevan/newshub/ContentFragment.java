@@ -247,9 +247,8 @@ public class ContentFragment extends ListFragment {
 		final int table=kategorie;
 		final int i=pos;
 		final View selektionsview = newspaperView(mContext, name, link);
-		String title = "Zeitung \u00e4ndern";
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(getActivity());
-		alertbox.setTitle(title);
+		alertbox.setTitle("Zeitung \u00e4ndern");
 		alertbox.setView(selektionsview);
 		alertbox.setIcon(R.drawable.content_edit);
 		new_name = (EditText)selektionsview.findViewById (R.id.name);

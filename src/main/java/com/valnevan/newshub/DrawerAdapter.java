@@ -205,8 +205,7 @@ class DrawerAdapter extends BaseAdapter
 		
 		for (int i=0;i<input.size();i++)
 		{
-			Bitmap tmp = loadFav(input.get(i).name);
-			bilder_array.add(tmp);
+			bilder_array.add(loadFav(input.get(i).name));
 		}
 		return bilder_array;
 	}
@@ -219,8 +218,7 @@ class DrawerAdapter extends BaseAdapter
 	    String path = dir+"/bilder/"+name;
 	    Log.d(TAG, "Versuche Bild zu öffnen: "+path);
 	    // decodeFile returns null when the file is missing or cannot be decoded.
-	    Bitmap bitmap = BitmapFactory.decodeFile(path);
-	    return bitmap;
+	    return BitmapFactory.decodeFile(path);
 	}
 	
 	// Draws a rounded mask first, then composites the bitmap into it via SRC_IN

@@ -30,7 +30,7 @@ public class Einstellungen extends PreferenceActivity
 		// loaded.
 		addPreferencesFromResource(R.xml.preferences);
 
-		Preference wizard = (Preference) findPreference("wizard");
+		Preference wizard = findPreference("wizard");
 		wizard.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
 		{
             @Override
@@ -46,7 +46,7 @@ public class Einstellungen extends PreferenceActivity
             }
         });    
 		
-		Preference rubriken = (Preference) findPreference("rubriken");
+		Preference rubriken = findPreference("rubriken");
 		rubriken.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
 		{
             @Override
@@ -59,7 +59,7 @@ public class Einstellungen extends PreferenceActivity
             }
         });    
 		
-		Preference releasenotes = (Preference) findPreference("releasenotes");
+		Preference releasenotes = findPreference("releasenotes");
 		releasenotes.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
 		{
             @Override
@@ -68,9 +68,8 @@ public class Einstellungen extends PreferenceActivity
                 Log.d(TAG,"Releasenotes");
     	    	// Inflated without a parent because the dialog supplies its own container.
     	    	View releaseview = LayoutInflater.from(MyActivity).inflate(R.layout.layout_releasenotes, null);
-		    	String title = "Releasenotes";
 			    AlertDialog.Builder alertbox = new AlertDialog.Builder(MyActivity);
-			    alertbox.setTitle(title);
+			    alertbox.setTitle("Releasenotes");
 			    alertbox.setView(releaseview);
 			    alertbox.setIcon(R.drawable.ic_launcher);
 			    alertbox.setPositiveButton("OK",new DialogInterface.OnClickListener()
@@ -88,7 +87,7 @@ public class Einstellungen extends PreferenceActivity
             }
         });  
 		
-		Preference support = (Preference) findPreference("support");
+		Preference support = findPreference("support");
 		support.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
 		{
             @Override
@@ -100,7 +99,7 @@ public class Einstellungen extends PreferenceActivity
             }
         });    
 		
-		Preference about = (Preference) findPreference("about");
+		Preference about = findPreference("about");
 		about.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {

@@ -182,8 +182,7 @@ class ImageAdapter extends BaseAdapter
 		
 		for (int i=0;i<input.size();i++)
 		{
-			Bitmap tmp = loadFav(input.get(i).name);
-			bilder_array.add(tmp);
+			bilder_array.add(loadFav(input.get(i).name));
 		}
 		return bilder_array;
 	}
@@ -193,8 +192,7 @@ class ImageAdapter extends BaseAdapter
 		File dir = mContext.getDir("bilder", Context.MODE_PRIVATE);	
 	    String path = dir+"/bilder/"+name;
 	    Log.d(TAG, "Versuche Bild zu öffnen: "+path);
-	    Bitmap bitmap = BitmapFactory.decodeFile(path);
-	    return bitmap;
+	    return BitmapFactory.decodeFile(path);
 	}
 	
 	/**
