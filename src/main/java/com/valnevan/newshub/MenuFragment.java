@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import java.util.ArrayList;
 
@@ -86,8 +87,8 @@ public class MenuFragment extends Fragment {
 			menu = ((MyGridView) view.findViewById(R.id.gridView1));
 			dbHandler = new DatenbankHandler(mContext);
 			menu.switchTab(args.getInt(KEY_TYPE));
-			// A missing preference gives -1, which equals GridView.AUTO_FIT, so the grid then
-			// picks the column count itself.
+			// A missing preference gives GridView.AUTO_FIT, so the grid then picks the column
+			// count itself.
 			menu.setNumColumns(num_columns);
 			readData();
 
@@ -136,16 +137,16 @@ public class MenuFragment extends Fragment {
 
 
 	private void getPrefs() {
-		// Keys depend on orientation. Defaults are -1 columns and a menu width of 400.
+		// Keys depend on orientation. Defaults are AUTO_FIT columns and a menu width of 400.
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(mContext);
 		orientation = getResources().getConfiguration().orientation;
 
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			num_columns = prefs.getInt("num_columns_land", -1);
+			num_columns = prefs.getInt("num_columns_land", GridView.AUTO_FIT);
 			menu_width = prefs.getInt("menu_width_land", 400);
 		} else {
-			num_columns = prefs.getInt("num_columns_port", -1);
+			num_columns = prefs.getInt("num_columns_port", GridView.AUTO_FIT);
 			menu_width = prefs.getInt("menu_width_port", 400);
 		}
 	}
